@@ -1,0 +1,5 @@
+package alleria.flurry.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
