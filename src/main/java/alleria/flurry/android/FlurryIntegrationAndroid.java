@@ -49,6 +49,7 @@ public class FlurryIntegrationAndroid {
 	}
 
 	public void OnEndSession(final Context ctx) {
+		FlurryAgent.onEndSession(ctx);
 	}
 
 	/**

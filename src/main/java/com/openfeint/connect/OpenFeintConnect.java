@@ -101,7 +101,7 @@ public class OpenFeintConnect
 		    				// An empty score list is reported as "-1" instead of a leaderboard
 		    				// string.
 		    				if(scores.size() <= 0)
-		    					UnityPlayer.UnitySendMessage(listener, "GetFriendsHighScoresInRangeCB", "-1");
+		    					UnityPlayer.UnitySendMessage(listener, "GetFriendsHighScoresCB", "-1");
 		    				else
 			    				UnityPlayer.UnitySendMessage(listener, "GetFriendsHighScoresCB", generateLeaderboardString(scores));
 		    				
@@ -119,7 +119,7 @@ public class OpenFeintConnect
 		    		new Leaderboard.GetScoresCB() { 
 		    			public void onSuccess(List<Score> scores) { 
 		    				if(scores.size() <= 0)
-		    					UnityPlayer.UnitySendMessage(listener, "GetFriendsHighScoresInRangeCB", "-1");
+		    					UnityPlayer.UnitySendMessage(listener, "GetGlobalHighScoresCB", "-1");
 		    				else
 			    				UnityPlayer.UnitySendMessage(listener, "GetGlobalHighScoresCB", generateLeaderboardString(scores));
 		    				
@@ -158,7 +158,7 @@ public class OpenFeintConnect
 		    		new Leaderboard.GetScoresCB() { 
 		    			public void onSuccess(List<Score> scores) { 
 		    				if(scores.size() <=0)
-		    					UnityPlayer.UnitySendMessage(listener, "GetFriendsHighScoresInRangeCB", "-1");
+		    					UnityPlayer.UnitySendMessage(listener, "GetGlobalHighScoresInRangeCB", "-1");
 		    				else if(first <= scores.size())
 		    					UnityPlayer.UnitySendMessage(listener, "GetGlobalHighScoresInRangeCB", generateLeaderboardString(scores,first,last));
 		    				else
