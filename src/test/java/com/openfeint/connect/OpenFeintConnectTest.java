@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.openfeint.api.OpenFeint;
 import com.openfeint.api.OpenFeintSettings;
 import com.unity3d.player.UnityMessages;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenFeintConnectTest {
@@ -24,7 +26,7 @@ public class OpenFeintConnectTest {
 
 	@Test
 	public void submitScoreAnswersFailureBeforeInitAndSuccessAfter() throws Exception {
-		java.lang.reflect.Field user = com.openfeint.api.OpenFeint.class.getDeclaredField("currentUser");
+		Field user = OpenFeint.class.getDeclaredField("currentUser");
 		user.setAccessible(true);
 		user.set(null, null);
 		openFeint.submitScore("board0", 10, "L");
