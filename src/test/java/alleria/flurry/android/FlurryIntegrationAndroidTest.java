@@ -14,23 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlurryIntegrationAndroidTest {
 	private final FlurryIntegrationAndroid flurry = FlurryIntegrationAndroid.getInstance();
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	private static List<String> flurryLog() {
-		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryStandIn")) {
-			lines.add(item.msg);
-		}
-		return lines;
-	}
 
 	@Test
 	public void initStartsTheSessionAfterSettingUpAppCircle() {
@@ -39,14 +29,14 @@ public class FlurryIntegrationAndroidTest {
 		flurry.OnEndSession(activity);
 		assertEquals("alleria.unique.intent.openCatalog", shadowOf(activity).getNextStartedActivity().getAction());
 		assertEquals(List.of("setCatalogIntentName alleria.unique.intent.openCatalog", "enableAppCircle",
-				"onStartSession KEY123", "openCatalog alleria.unique.intent.openCatalog", "onEndSession"), flurryLog());
+				"onStartSession KEY123", "openCatalog alleria.unique.intent.openCatalog", "onEndSession"), UnityMessages.logged("FlurryStandIn"));
 	}
 
 	@Test
 	public void logEventWithParametersSplitsPairs() {
 		flurry.LogEventWithParameters("Level", "a||1|||b||2", 1);
 		flurry.LogEventWithParameters("Shop", "a||1", 0);
-		assertEquals(List.of("logEvent Level {a=1, b=2} timed=true", "logEvent Shop {a=1} timed=false"), flurryLog());
+		assertEquals(List.of("logEvent Level {a=1, b=2} timed=true", "logEvent Shop {a=1} timed=false"), UnityMessages.logged("FlurryStandIn"));
 	}
 
 	@Test
