@@ -11,7 +11,7 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Shows a full-screen WebView for the "url" extra. WebBrowserPlugin.isActive is set here and
- * cleared on back.
+ * cleared on back and when the activity is destroyed, so a recreated one loads the page again.
  */
 public class InGameWebBrowserActivity extends Activity 
 {
@@ -51,5 +51,12 @@ public class InGameWebBrowserActivity extends Activity
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		WebBrowserPlugin.isActive = false;
+		super.onDestroy();
 	}
 }

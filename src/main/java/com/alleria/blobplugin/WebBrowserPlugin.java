@@ -9,7 +9,7 @@ public class WebBrowserPlugin
 {
 	/**
 	 * While true, openURL does nothing. It is set by InGameWebBrowserActivity.onCreate and cleared
-	 * on back.
+	 * on back and in its onDestroy.
 	 */
 	public static boolean isActive=false;
 	

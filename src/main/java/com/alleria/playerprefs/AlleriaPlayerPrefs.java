@@ -255,6 +255,7 @@ public final class AlleriaPlayerPrefs {
 		try
 		{
 			String querry = "";
+			Map<String, String> changed = new HashMap<String, String>();
 			JSONObject jsonReceived=new JSONObject(jsonString);
 			Iterator<String> i = jsonReceived.keys();
 			
@@ -273,7 +274,7 @@ public final class AlleriaPlayerPrefs {
 					{
 						querry = querry+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getInt(key)+"' ";
 					}
-					instance.intDictionary.put(key, jsonReceived.getString(key));
+					changed.put(key, Integer.toString(jsonReceived.getInt(key)));
 				}
 
 
@@ -283,6 +284,8 @@ public final class AlleriaPlayerPrefs {
 			{
 				SQLiteStatement stmt = instance.db.compileStatement(querry);
 				stmt.execute();
+				stmt.close();
+				instance.intDictionary.putAll(changed);
 			}
 		}catch(JSONException e)
 		{
@@ -310,6 +313,7 @@ public final class AlleriaPlayerPrefs {
 		try
 		{
 			String querry = "";
+			Map<String, String> changed = new HashMap<String, String>();
             JSONObject jsonReceived=new JSONObject(jsonString);
 			Iterator<String> i = jsonReceived.keys();
 			
@@ -330,13 +334,15 @@ public final class AlleriaPlayerPrefs {
 					{
 						querry = querry+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getDouble(key)+"' ";
 					}
-					instance.floatDictionary.put(key, jsonReceived.getString(key));
+					changed.put(key, jsonReceived.getString(key));
 				}
 			}
 			if(querry.length() > 0)
 			{
 				SQLiteStatement stmt = instance.db.compileStatement(querry);
 				stmt.execute();
+				stmt.close();
+				instance.floatDictionary.putAll(changed);
 			}
 		}catch(JSONException e)
 		{
@@ -390,6 +396,7 @@ public final class AlleriaPlayerPrefs {
 			{
 				SQLiteStatement stmt = instance.db.compileStatement(querry);
 				stmt.execute();
+				stmt.close();
 			}
 		}catch(JSONException e)
 		{

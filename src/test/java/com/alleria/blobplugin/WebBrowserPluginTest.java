@@ -18,26 +18,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserPluginTest {
 	private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
+	private static String shownUrl(Activity browser) {
+		WebView webView = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+
 	@Test
-	public void openURLShowsThePageOnceAndBackTellsTheGame() {
+	public void openURLShowsThePageOnceEvenAfterRotationAndBackTellsTheGame() {
 		WebBrowserPlugin.isActive = false;
 		WebBrowserPlugin.openURL(game, "http://example.test/news");
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(InGameWebBrowserActivity.class.getName(), intent.getComponent().getClassName());
 
-		InGameWebBrowserActivity browser = Robolectric.buildActivity(InGameWebBrowserActivity.class, intent).setup().get();
-		WebView webView = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("http://example.test/news", shadowOf(webView).getLastLoadedUrl());
+		ActivityController<InGameWebBrowserActivity> browser = Robolectric.buildActivity(InGameWebBrowserActivity.class, intent).setup();
+		assertEquals("http://example.test/news", shownUrl(browser.get()));
 
 		WebBrowserPlugin.openURL(game, "http://example.test/other");
 		assertNull(shadowOf(game).getNextStartedActivity());
 
-		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		browser.recreate();
+		assertEquals("http://example.test/news", shownUrl(browser.get()));
+
+		// closed by another route than back
+		browser.pause().stop().destroy();
+		WebBrowserPlugin.openURL(game, "http://example.test/other");
+		browser = Robolectric.buildActivity(InGameWebBrowserActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		assertEquals("http://example.test/other", shownUrl(browser.get()));
+
+		browser.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("WebBrowserObject.CloseWebBrowser()", UnityMessages.last());
 		assertFalse(WebBrowserPlugin.isActive);
 	}

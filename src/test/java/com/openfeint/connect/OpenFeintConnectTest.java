@@ -43,6 +43,10 @@ public class OpenFeintConnectTest {
 		init();
 		openFeint.GetGlobalHighScores("board1", "L");
 		assertEquals("L.GetGlobalHighScoresCB(-1)", UnityMessages.last());
+		openFeint.GetGlobalHighScoresInRange(1, 10, "board1", "L");
+		assertEquals("L.GetGlobalHighScoresInRangeCB(-1)", UnityMessages.last());
+		openFeint.GetFriendsHighScores("board1", "L");
+		assertEquals("L.GetFriendsHighScoresCB(-1)", UnityMessages.last());
 		openFeint.submitScore("board1", 100, "L");
 		openFeint.submitScoreWithDisplayText("board1", 300, "300 pts", "L");
 		openFeint.submitScore("board1", 200, "L");
