@@ -17,9 +17,9 @@ public class AndroidIDInformation
 		String strAndroidID = Settings.Secure.getString(currentContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		UnityPlayer.UnitySendMessage(gameObject,"AndroidIDCallback", strAndroidID);
 	 }
-	public static String GetMacAddress(Context conext)
+	public static String GetMacAddress(Context context)
 	{
-		WifiManager wifiManager = (WifiManager) conext.getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		return wifiInfo.getMacAddress();
 	}

@@ -26,13 +26,13 @@ public class FlurryIntegrationAndroid {
 	}
 
 	public void SetCookies(String key, String info) {
-		AppCircle AppCircle = FlurryAgent.getAppCircle();
-		AppCircle.addUserCookie(key, info);
+		AppCircle appCircle = FlurryAgent.getAppCircle();
+		appCircle.addUserCookie(key, info);
 	}
 
 	public void ClearCookies() {
-		AppCircle AppCircle = FlurryAgent.getAppCircle();
-		AppCircle.clearUserCookies();
+		AppCircle appCircle = FlurryAgent.getAppCircle();
+		appCircle.clearUserCookies();
 	}
 
 	/**
@@ -55,18 +55,18 @@ public class FlurryIntegrationAndroid {
 	/**
 	 * Only 1 means a timed event. Any other value logs an untimed event.
 	 */
-	public void LogEvent(String key, int bSession) {
+	public void LogEvent(String key, int timed) {
 		boolean bTimed = false;
-		if (bSession == 1) {
+		if (timed == 1) {
 			bTimed = true;
 		}
 		FlurryAgent.logEvent(key, bTimed);
 	}
 
 	public void LogEventWithParameters(String key, String parameters,
-			int bSession) {
+			int timed) {
 		boolean bTimed = false;
-		if (bSession == 1) {
+		if (timed == 1) {
 			bTimed = true;
 		}
 		String parameterArray[];

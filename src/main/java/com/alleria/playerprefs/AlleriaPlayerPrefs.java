@@ -254,7 +254,7 @@ public final class AlleriaPlayerPrefs {
 		// intdata select 'a' as key , '1' as value union select 'b' , '2'.
 		try
 		{
-			String querry = "";
+			String query = "";
 			Map<String, String> changed = new HashMap<String, String>();
 			JSONObject jsonReceived=new JSONObject(jsonString);
 			Iterator<String> i = jsonReceived.keys();
@@ -266,13 +266,13 @@ public final class AlleriaPlayerPrefs {
 						instance.intDictionary.get(key).compareTo(jsonReceived.getString(key)) != 0)
 				{
 					// single quotes are doubled so keys stay SQL literals
-					if(querry.length() == 0)
+					if(query.length() == 0)
 					{
-						querry = "insert or replace into "+INT_TABLE+" select '"+key.replace("'", "''")+
+						query = "insert or replace into "+INT_TABLE+" select '"+key.replace("'", "''")+
 				     		"' as key , '"+jsonReceived.getInt(key)+"' as value ";
 					}else
 					{
-						querry = querry+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getInt(key)+"' ";
+						query = query+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getInt(key)+"' ";
 					}
 					changed.put(key, Integer.toString(jsonReceived.getInt(key)));
 				}
@@ -280,9 +280,9 @@ public final class AlleriaPlayerPrefs {
 
 			}
 			// When nothing changed, no statement is compiled or run.
-			if(querry.length() > 0)
+			if(query.length() > 0)
 			{
-				SQLiteStatement stmt = instance.db.compileStatement(querry);
+				SQLiteStatement stmt = instance.db.compileStatement(query);
 				stmt.execute();
 				stmt.close();
 				instance.intDictionary.putAll(changed);
@@ -312,7 +312,7 @@ public final class AlleriaPlayerPrefs {
 	{
 		try
 		{
-			String querry = "";
+			String query = "";
 			Map<String, String> changed = new HashMap<String, String>();
             JSONObject jsonReceived=new JSONObject(jsonString);
 			Iterator<String> i = jsonReceived.keys();
@@ -324,22 +324,22 @@ public final class AlleriaPlayerPrefs {
 						instance.floatDictionary.get(key).compareTo(jsonReceived.getString(key)) != 0)
 				{
 					// single quotes are doubled so keys stay SQL literals
-					if(querry.length() == 0)
+					if(query.length() == 0)
 					{
 						// The row gets Double.toString of the value, so 1 is stored as '1.0' while
 						// the map keeps the JSON text "1".
-						querry = "insert or replace into "+FLOAT_TABLE+" select '"+key.replace("'", "''")+
+						query = "insert or replace into "+FLOAT_TABLE+" select '"+key.replace("'", "''")+
 				     		"' as key , '"+jsonReceived.getDouble(key)+"' as value ";
 					}else
 					{
-						querry = querry+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getDouble(key)+"' ";
+						query = query+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getDouble(key)+"' ";
 					}
 					changed.put(key, jsonReceived.getString(key));
 				}
 			}
-			if(querry.length() > 0)
+			if(query.length() > 0)
 			{
-				SQLiteStatement stmt = instance.db.compileStatement(querry);
+				SQLiteStatement stmt = instance.db.compileStatement(query);
 				stmt.execute();
 				stmt.close();
 				instance.floatDictionary.putAll(changed);
@@ -370,7 +370,7 @@ public final class AlleriaPlayerPrefs {
 		Log.w("**PlayerPrefs**", "setIntList()");
 		try
 		{
-			String querry = "";
+			String query = "";
             JSONObject jsonReceived=new JSONObject(jsonString);
 			Iterator<String> i = jsonReceived.keys();
 			
@@ -381,20 +381,20 @@ public final class AlleriaPlayerPrefs {
 						instance.stringDictionary.get(key).compareTo(jsonReceived.getString(key)) != 0)
 				{
 					// single quotes are doubled so keys and values stay SQL literals
-					if(querry.length() == 0)
+					if(query.length() == 0)
 					{
-						querry = "insert or replace into "+STRING_TABLE+" select '"+key.replace("'", "''")+
+						query = "insert or replace into "+STRING_TABLE+" select '"+key.replace("'", "''")+
 				     		"' as key , '"+jsonReceived.getString(key).replace("'", "''")+"' as value ";
 					}else
 					{
-						querry = querry+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getString(key).replace("'", "''")+"' ";
+						query = query+"union select '"+key.replace("'", "''")+"' , '"+jsonReceived.getString(key).replace("'", "''")+"' ";
 					}
 					instance.stringDictionary.put(key, jsonReceived.getString(key));
 				}
 			}
-			if(querry.length() > 0)
+			if(query.length() > 0)
 			{
-				SQLiteStatement stmt = instance.db.compileStatement(querry);
+				SQLiteStatement stmt = instance.db.compileStatement(query);
 				stmt.execute();
 				stmt.close();
 			}

@@ -42,9 +42,9 @@ extends GreeC2DMReceiver {
 	}
 
 	@Override
-	public void onError(Context content, String errorId) {
+	public void onError(Context context, String errorId) {
 		Log.v(TAG, "onError errorId = " + errorId + " , sendMessage!");
-		super.onError(content, errorId);
+		super.onError(context, errorId);
 		sendMessage("OnError", errorId);
 	}
 
