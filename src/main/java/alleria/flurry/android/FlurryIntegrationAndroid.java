@@ -105,9 +105,7 @@ public class FlurryIntegrationAndroid {
 			strReturn += image.getHeight() + "|!]";
 			strReturn += image.getMimeType() + "|!]";
 
-			char[] encodedData = Base64Coder.encode(image.getImageData());
-			String s = new String(encodedData);
-			strReturn += s;
+			strReturn += new String(Base64Coder.encode(image.getImageData()));
 
 			strReturn += "$R4t(|";
 		}

@@ -362,7 +362,7 @@ public final class AlleriaPlayerPrefs {
 			instance.floatInsertStmt.bindString(2, newValue);
 			instance.floatInsertStmt.execute();
 		}
-		instance.floatDictionary.put(key, Float.toString(value));
+		instance.floatDictionary.put(key, newValue);
 	}
 	
 	public static void setStringList(String jsonString)

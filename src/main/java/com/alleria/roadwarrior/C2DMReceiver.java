@@ -35,10 +35,9 @@ extends GreeC2DMReceiver {
 		// Every extra is copied so the whole bundle is sent as one JSON object.
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		for(String key: extras.keySet()){
-			Object value = extras.get(key);
-			data.put(key, value);
+			data.put(key, extras.get(key));
 		}
-		sendMessage("OnMessage", (new JSONObject(data)).toString());
+		sendMessage("OnMessage", new JSONObject(data).toString());
 	}
 
 	@Override

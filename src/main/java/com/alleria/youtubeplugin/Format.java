@@ -18,6 +18,6 @@ public class Format {
     }
 
     public boolean equals(Object object) {
-        return ((object instanceof Format)) && (((Format)object).mId == this.mId);
+        return object instanceof Format && ((Format) object).mId == this.mId;
     }
 }
