@@ -85,7 +85,7 @@ public class Example {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = game;
 
-		job("1. Alert dialog");
+		job("Alert dialog");
 		AlertDialogPlugin.openAlertDialog3(game, "Save game?", "Keep your progress?", "Save", "Later", "Cancel", "Menu");
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		show("dialog '" + shadowOf(dialog).getTitle() + "' with buttons " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
@@ -94,13 +94,13 @@ public class Example {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
 
-		job("2. Device ids");
+		job("Device ids");
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		AndroidIDInformation.AndroidID(game, "Device");
 		show("GetAndroidID = " + AndroidInformation.GetAndroidID(game));
 		show("GetMacAddress = " + AndroidIDInformation.GetMacAddress(game) + " / " + AndroidInformation.GetMacAddress(game));
 
-		job("3. Flurry analytics and AppCircle");
+		job("Flurry analytics and AppCircle");
 		FlurryIntegrationAndroid flurry = FlurryIntegrationAndroid.getInstance();
 		flurry.init(game, "EXAMPLE_FLURRY_KEY");
 		flurry.LogEvent("LevelStart", 0);
@@ -115,7 +115,7 @@ public class Example {
 		opened();
 		flurry.OnEndSession(game);
 
-		job("4. In-game web browser");
+		job("In-game web browser");
 		WebBrowserPlugin.openURL(game, "https://example.com/news");
 		ActivityController<InGameWebBrowserActivity> browser = Robolectric.buildActivity(InGameWebBrowserActivity.class, opened()).setup();
 		show("browser loaded " + shadowOf((WebView) ((ViewGroup) browser.get().findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
@@ -124,14 +124,14 @@ public class Example {
 		show("the player presses back");
 		browser.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-		job("5. More games");
+		job("More games");
 		MoreGamesPlugin.openMoreGames(game, "https://example.com/more-games");
 		MoreGamesBrowserActivity moreGames = Robolectric.buildActivity(MoreGamesBrowserActivity.class, opened()).setup().get();
 		show("more games loaded " + shadowOf((WebView) moreGames.findViewById(R.id.mgwebview)).getLastLoadedUrl());
 		moreGames.findViewById(R.id.mgclosebtn).performClick();
 		show("after Close, finishing = " + moreGames.isFinishing());
 
-		job("6. Local notification");
+		job("Local notification");
 		LocalNotificationsInterface.schedule("Come back!");
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		show("alarm set " + (alarm.getTriggerAtMs() - System.currentTimeMillis() + 500) / 1000 + " s ahead; it fires");
@@ -139,7 +139,7 @@ public class Example {
 		idle();
 		show("toast: " + ShadowToast.getTextOfLatestToast());
 
-		job("7. Player prefs");
+		job("Player prefs");
 		AlleriaPlayerPrefs.Init(game);
 		AlleriaPlayerPrefs.setIntValue("coins", 120);
 		AlleriaPlayerPrefs.setFloatValue("volume", 0.75f);
@@ -149,13 +149,13 @@ public class Example {
 		AlleriaPlayerPrefs.deleteKey("car");
 		show("after deleteKey(car): hasKey(car)=" + AlleriaPlayerPrefs.hasKey("car") + ", kept in " + game.getDatabasePath("gamesav.db"));
 
-		job("8. Push messages");
+		job("Push messages");
 		game.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(game.getPackageName()).putExtra("registration_id", "reg-123"));
 		game.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(game.getPackageName()).putExtra("title", "Gift").putExtra("coins", "50"));
 		game.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(game.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		idle();
 
-		job("9. YouTube");
+		job("YouTube");
 		VideoService videos = new VideoService(new File("example/videos"));
 		OpenYouTubePlayerActivity.sBaseUrl = videos.getBaseUrl();
 		YoutubePluginConnect.playVideo("demo");
@@ -179,7 +179,7 @@ public class Example {
 		player.destroy();
 		videos.stop();
 
-		job("10. EvsaVio rewards and shop");
+		job("EvsaVio rewards and shop");
 		Plugin evsaVio = Plugin.getInstance();
 		evsaVio.initialize("example-app", true);
 		evsaVio.rewardTokens(5);
@@ -193,7 +193,7 @@ public class Example {
 		evsaVio.acknowledgeProductTransactions(new String[] { "txn-1", "txn-2" });
 		show("hasPurchasedProduct(sku) = " + evsaVio.hasPurchasedProduct("sku") + ", quantity = " + evsaVio.getQuantityPurchasedForProduct("sku"));
 
-		job("11. OpenFeint");
+		job("OpenFeint");
 		OpenFeint.playerName = "Ada";
 		OpenFeintConnect openFeint = OpenFeintConnect.getInstance();
 		openFeint.init(game, new OpenFeintSettings("Example Game", "product-key", "secret", "12345"));
