@@ -87,7 +87,7 @@ public class Example {
 
 		job("Alert dialog");
 		AlertDialogPlugin.openAlertDialog3(game, "Save game?", "Keep your progress?", "Save", "Later", "Cancel", "Menu");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		show("dialog '" + shadowOf(dialog).getTitle() + "' with buttons " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
 				+ ", " + dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText() + ", " + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText()
 				+ "; the player taps Later");

@@ -19,7 +19,7 @@ public class AlertDialogPluginTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	private static AlertDialog latest() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static String tap(AlertDialog dialog, int which) {

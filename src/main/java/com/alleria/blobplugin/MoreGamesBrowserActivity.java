@@ -15,7 +15,7 @@ public class MoreGamesBrowserActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moregameslayout);
-		WebView webView = (WebView) findViewById(R.id.mgwebview);
+		WebView webView = findViewById(R.id.mgwebview);
 		webView.loadUrl(getIntent().getStringExtra("url"));
 		findViewById(R.id.mgclosebtn).setOnClickListener(new View.OnClickListener()
 		{
